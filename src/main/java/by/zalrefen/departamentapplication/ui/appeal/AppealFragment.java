@@ -21,6 +21,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -43,6 +44,8 @@ public class AppealFragment extends Fragment {
     private FloatingActionButton sendButton;
 
     private boolean validate = false;
+
+    private String selectedFile;
 
     @Override
     public View onCreateView(
@@ -80,6 +83,7 @@ public class AppealFragment extends Fragment {
                 openFileDialog.setOpenDialogListener(new OpenFileDialog.OpenDialogListener() {
                     @Override
                     public void OnSelectedFile(String fileName) {
+                        selectedFile = fileName;
                     }
                 });
             }
@@ -155,15 +159,20 @@ public class AppealFragment extends Fragment {
     private boolean sendMessage1() throws IOException {
         OkHttpClient client = new OkHttpClient();
 
-        RequestBody body = new MultipartBody.Builder()
+        MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
-                .addFormDataPart("fio", "Ivan")
-                .addFormDataPart("address", "Petrov")
-                .addFormDataPart("email", "40")
-                .addFormDataPart("subject", "test")
-                .addFormDataPart("body", "body")
-                .addFormDataPart("attachments", "")
-                .build();
+                .addFormDataPart("fio", fioText.getText().toString())
+                .addFormDataPart("address", postText.getText().toString())
+                .addFormDataPart("email", emailText.getText().toString())
+                .addFormDataPart("subject", themeText.getText().toString())
+                .addFormDataPart("body", textMessageText.getText().toString());
+        if (selectedFile != null) {
+            File file = new File(selectedFile);
+            builder.addFormDataPart("attachments", file.getName(), RequestBody.create(null, file));
+        } else {
+            builder.addFormDataPart("attachments", "");
+        }
+        RequestBody body = builder.build();
 
         Request request = new Request.Builder()
                 .url("http://department.example/ru/appealm")
@@ -195,6 +204,7 @@ public class AppealFragment extends Fragment {
             theme.setErrorEnabled(false);
             textMessageText.setText("");
             textMessage.setErrorEnabled(false);
+            selectedFile = null;
             Snackbar.make(getView(), "Ваше обращение отправлено", Snackbar.LENGTH_LONG).show();
         }
     }
