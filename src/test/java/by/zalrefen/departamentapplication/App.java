@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -31,6 +32,12 @@ final class App {
     static MainActivity start() throws Exception {
         SiteServer.start();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The screen shown in the navigation host. */
+    static Fragment shown(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     /** Opens a drawer screen by its name: home, news, about, contacts or appeal. */
