@@ -92,13 +92,14 @@ final class App {
         return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
     }
 
-    /** Taps the shown view whose text is the given one, as a finger would: its list item or the
-     * nearest view that takes clicks. */
+    /** Taps the shown view whose text or description is the given one, as a finger would: its list
+     * item or the nearest view that takes clicks. */
     static boolean tap(View view, String text) {
         if (!view.isShown()) {
             return false;
         }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        if (text.equals(String.valueOf(view.getContentDescription()))
+                || view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 if (v.getParent() instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) v.getParent();
