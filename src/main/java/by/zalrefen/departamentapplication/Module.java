@@ -30,7 +30,7 @@ public class Module {
      * Read on the main thread when each posted result runs. Setting it true drops every result not
      * yet delivered.
      */
-    boolean stop = false;
+    public boolean stop = false;
 
     private Context context;
 

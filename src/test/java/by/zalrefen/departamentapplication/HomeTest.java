@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import by.zalrefen.departamentapplication.ui.content.ContentFragment;
 import by.zalrefen.departamentapplication.ui.content.NewsContentFragment;
 
+import com.google.android.material.navigation.NavigationView;
 import com.synnapps.carouselview.CarouselView;
 
 import java.util.ArrayList;
@@ -53,6 +54,10 @@ public class HomeTest {
         List<String> texts = new ArrayList<>();
         App.texts(activity.getWindow().getDecorView(), texts);
         assertTrue(texts.containsAll(List.of("Документы", "Открыт новый отдел", "Отдел начал приём документов.")));
+        ((SeekBar) activity.findViewById(R.id.seekBar)).setProgress(2);
+        App.waitFor(() -> true);
+        App.texts(info, texts);
+        assertTrue(texts.contains("Закупки"));
     }
 
     @Test
@@ -95,6 +100,10 @@ public class HomeTest {
             App.texts(decor, texts);
             return texts.contains("Плохое интернет соединение! Повторная попытка подключения к серверу.");
         }));
+        // Home opened again from the drawer: the Home that is gone stops trying.
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_home, 0);
+        long later = System.currentTimeMillis() + 1000;
+        App.waitFor(() -> System.currentTimeMillis() > later);
         SiteServer.start();
         assertTrue(App.waitFor(() -> App.loaded(decor)));
         assertEquals("Личный приём граждан", ((TextView) activity.findViewById(R.id.message_header)).getText().toString());

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The app's start, as the README gives it: starts the site stand-in and MainActivity (MyApp first),
  * opens the drawer screen named by -Dscreen (home by default) and waits for its data, then types
- * -Dinput ("fioText=text;emailText=text") and taps each -Dtap text in turn ("a,b"), with -Dfile
+ * -Dinput ("fioText=text;seekBar=2": a field's text or a seek bar's place) and taps each -Dtap text in turn ("a,b"), with -Dfile
  * copied into the phone's external storage first. Prints the texts shown and writes
  * target/screen.png.
  */
@@ -44,9 +45,15 @@ public class StartApp {
             if (input.contains("=")) {
                 String[] pair = input.split("=", 2);
                 int id = activity.getResources().getIdentifier(pair[0], "id", activity.getPackageName());
-                ((EditText) activity.findViewById(id)).setText(pair[1]);
+                View field = activity.findViewById(id);
+                if (field instanceof SeekBar) {
+                    ((SeekBar) field).setProgress(Integer.parseInt(pair[1]));
+                } else {
+                    ((EditText) field).setText(pair[1]);
+                }
             }
         }
+        App.waitFor(() -> true);
         for (String tap : System.getProperty("tap", "").split(",")) {
             if (!tap.isEmpty()) {
                 System.out.println("tap " + tap + ": " + App.tap(App.top(activity), tap));

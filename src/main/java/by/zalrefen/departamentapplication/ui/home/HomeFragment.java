@@ -57,6 +57,7 @@ public class HomeFragment extends Fragment {
     private ShimmerFrameLayout shimmerInfo;
     private ShimmerFrameLayout shimmerSlider;
     private ShimmerFrameLayout shimmerMessage;
+    private Module module;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater,
@@ -117,7 +118,7 @@ public class HomeFragment extends Fragment {
         // The placeholder fields must be found before any Module callback starts or stops them.
         initShimmer(root);
 
-        final Module module = new Module(getContext());
+        module = new Module(getContext());
 
         module.registerCallBack(new Module.Callback() {
             @Override
@@ -218,6 +219,24 @@ public class HomeFragment extends Fragment {
         });
 
         return root;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Loading that onStop halted goes on.
+        if (module.stop) {
+            module.stop = false;
+            module.connection();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Before the views leave the screen, results still on their way are dropped, so a failed
+        // load stops retrying and shows no snackbar on a view that is gone.
+        module.stop = true;
     }
 
     /**
