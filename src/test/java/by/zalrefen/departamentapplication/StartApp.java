@@ -18,14 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's start, as the README gives it: starts the site stand-in and MainActivity (MyApp first),
- * opens the drawer screen named by -Dscreen (home by default) and waits for its data, then types
- * -Dinput ("fioText=text;seekBar=2": a field's text or a seek bar's place) and taps each -Dtap text in turn ("a,b"), with -Dfile
- * copied into the phone's external storage first. Prints the texts shown and writes
- * target/screen.png.
+ * opens the drawer screen named by -Dscreen (home by default) and waits for its data, then sets
+ * each -Dinput ("fioText=text;seekBar=2": a field's text or a seek bar's place) and taps each -Dtap
+ * text in turn ("a,b"), with -Dfile copied into the phone's external storage first. Prints the
+ * texts shown and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,9 +63,6 @@ public class StartApp {
         App.waitFor(() -> System.currentTimeMillis() > settled);
         List<String> texts = new ArrayList<>();
         App.texts(App.top(activity), texts);
-        if (ShadowToast.getTextOfLatestToast() != null) {
-            texts.add("[Toast " + ShadowToast.getTextOfLatestToast() + "]");
-        }
         System.out.println("screen:\n  " + String.join("\n  ", texts));
 
         View decor = activity.getWindow().getDecorView();
