@@ -9,6 +9,8 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.io.File;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import site.SiteServer;
 
@@ -95,5 +98,34 @@ public class AppealTest {
         for (int id : new int[] {R.id.fioText, R.id.postText, R.id.emailText, R.id.themeText, R.id.textMessageText}) {
             assertEquals("", ((EditText) activity.findViewById(id)).getText().toString());
         }
+    }
+
+    @Test
+    public void aFailedSendKeepsTheFormAndAReplyAfterLeavingIsDropped() throws Exception {
+        fill();
+        SiteServer.stop();
+        try {
+            App.tap(activity.getWindow().getDecorView(), "Отправить");
+            assertTrue(App.waitFor(() -> {
+                List<String> texts = new ArrayList<>();
+                App.texts(activity.getWindow().getDecorView(), texts);
+                return texts.contains("Не удалось отправить обращение");
+            }));
+            assertEquals("Иван Петров", ((EditText) activity.findViewById(R.id.fioText)).getText().toString());
+        } finally {
+            SiteServer.start();
+        }
+        // The reply comes only once the person has left for Home.
+        List<Runnable> sends = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(sends::add);
+        App.tap(activity.getWindow().getDecorView(), "Отправить");
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        Fragment appeal = App.shown(activity);
+        App.open(activity, "home");
+        assertNull(appeal.getView());
+        int before = SiteServer.appeals.size();
+        sends.get(0).run();
+        App.waitFor(() -> true);
+        assertEquals(before + 1, SiteServer.appeals.size());
     }
 }

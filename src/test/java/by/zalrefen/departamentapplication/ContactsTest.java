@@ -48,5 +48,10 @@ public class ContactsTest {
         assertEquals(View.GONE, table.getVisibility());
         assertEquals(View.GONE, card.findViewById(R.id.bottomArea).getVisibility());
         assertEquals(activity.getDrawable(R.drawable.ic_expand).getConstantState(), icon.getDrawable().getConstantState());
+
+        // Bound again, as when a holder is reused: its rows are those of the department alone.
+        list.getAdapter().notifyDataSetChanged();
+        App.waitFor(() -> !list.isLayoutRequested());
+        assertEquals(2, ((TableLayout) list.getChildAt(0).findViewById(R.id.tableLayout)).getChildCount());
     }
 }

@@ -78,8 +78,9 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
         trparams2.gravity = Gravity.CENTER;
         trparams2.leftMargin = totalMargin / 2;
 
-        // These param objects are shared by every row and are not changed afterwards. An empty
-        // contact list adds no rows.
+        // These param objects are shared by every row and are not changed afterwards. The rows of
+        // the department this holder showed before are removed; an empty contact list adds none.
+        viewHolder.getTableLayout().removeAllViews();
         for (int f = 0; f < contactList.size(); f++) {
             final TextView tV1 = new TextView(context);
             final TextView tV2 = new TextView(context);

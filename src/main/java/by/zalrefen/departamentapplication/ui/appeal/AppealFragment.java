@@ -32,6 +32,7 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public class AppealFragment extends Fragment {
 
@@ -179,21 +180,30 @@ public class AppealFragment extends Fragment {
                 .post(body)
                 .build();
 
-        client.newCall(request).execute();
-
-        return true;
+        try (Response response = client.newCall(request).execute()) {
+            return response.isSuccessful();
+        }
     }
 
     public class PostThread extends AsyncTask<String,Void,String> {
         protected String doInBackground(String... arg) {
             try {
-                sendMessage1();
+                if (sendMessage1()) {
+                    return null;
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            return null;
+            return "Не удалось отправить обращение";
         }
         protected void onPostExecute(String result) {
+            if (getView() == null) {
+                return;
+            }
+            if (result != null) {
+                Snackbar.make(getView(), result, Snackbar.LENGTH_LONG).show();
+                return;
+            }
             fioText.setText("");
             fio.setErrorEnabled(false);
             postText.setText("");
