@@ -52,8 +52,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_contact, viewGroup, false);
-        ViewHolder pvh = new ViewHolder(v);
-        return pvh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -133,13 +132,13 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
 
         public ViewHolder(View v) {
             super(v);
-            otdel = (TextView) v.findViewById(R.id.otdel);
-            otdelAddress = (TextView) v.findViewById(R.id.otdelAddress);
-            expandOtdel = (ImageView) v.findViewById(R.id.expandOtdel);
-            tableLayout = (TableLayout) v.findViewById(R.id.tableLayout);
-            address = (TextView) v.findViewById(R.id.address);
-            otdelCard = (CardView) v.findViewById(R.id.otdelCard);
-            bottomArea = (FrameLayout) v.findViewById(R.id.bottomArea);
+            otdel = v.findViewById(R.id.otdel);
+            otdelAddress = v.findViewById(R.id.otdelAddress);
+            expandOtdel = v.findViewById(R.id.expandOtdel);
+            tableLayout = v.findViewById(R.id.tableLayout);
+            address = v.findViewById(R.id.address);
+            otdelCard = v.findViewById(R.id.otdelCard);
+            bottomArea = v.findViewById(R.id.bottomArea);
             // A click the card takes, through its own listener, runs the expand toggle instead of
             // this handler.
             v.setOnClickListener(this);

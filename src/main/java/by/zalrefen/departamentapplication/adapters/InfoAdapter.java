@@ -54,7 +54,7 @@ public class InfoAdapter extends RecyclerView.Adapter<InfoAdapter.ViewHolder> {
 
         public ViewHolder(View v) {
             super(v);
-            title = (TextView) v.findViewById(R.id.info_title);
+            title = v.findViewById(R.id.info_title);
             v.setOnClickListener(this);
         }
 

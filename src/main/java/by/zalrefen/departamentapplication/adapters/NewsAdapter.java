@@ -64,9 +64,9 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
 
         public ViewHolder(View v) {
             super(v);
-            title = (TextView) v.findViewById(R.id.news_title);
-            text = (TextView) v.findViewById(R.id.news_text);
-            image = (ImageView) v.findViewById(R.id.news_image);
+            title = v.findViewById(R.id.news_title);
+            text = v.findViewById(R.id.news_text);
+            image = v.findViewById(R.id.news_image);
             v.setOnClickListener(this);
         }
 

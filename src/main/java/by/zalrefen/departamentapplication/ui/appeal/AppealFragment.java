@@ -331,7 +331,7 @@ public class AppealFragment extends Fragment {
         if(!emailText.getText().toString().trim().isEmpty()) {
 
             String emailId = emailText.getText().toString();
-            Boolean isValid = android.util.Patterns.EMAIL_ADDRESS.matcher(emailId).matches();
+            boolean isValid = Patterns.EMAIL_ADDRESS.matcher(emailId).matches();
 
             if (!isValid) {
                 email.setError("Неверный адрес электронной почты");

@@ -40,7 +40,7 @@ public class ContentFragment extends Fragment {
         // MainActivity.
         View root = inflater.inflate(R.layout.fragment_content, container, false);
 
-        (((MainActivity) getActivity()).getSupportActionBar()).setTitle(getArguments().getString("title"));
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle(getArguments().getString("title"));
 
         final WebView webView = root.findViewById(R.id.web_view_content);
 

@@ -29,7 +29,7 @@ public class NewsContentFragment extends Fragment {
 
         View root = inflater.inflate(R.layout.fragment_news_content, container, false);
 
-        (((MainActivity) getActivity()).getSupportActionBar()).setTitle(getArguments().getString("title"));
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle(getArguments().getString("title"));
 
         ImageView imageView = root.findViewById(R.id.image_news_content);
         Glide.with(this).load(getArguments().getString("image_url")).into(imageView);

@@ -86,10 +86,9 @@ public class HomeFragment extends Fragment {
 
         recyclerViewInfo.get().setHasFixedSize(true);
         // Horizontal strip. The seek bar scrolls it by item position.
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        recyclerViewInfo.get().setLayoutManager(layoutManager);
+        final LinearLayoutManager layoutManagerInfo = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+        recyclerViewInfo.get().setLayoutManager(layoutManagerInfo);
 
-        final LinearLayoutManager layoutManagerInfo = ((LinearLayoutManager) layoutManager);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -248,7 +247,6 @@ public class HomeFragment extends Fragment {
         shimmerNews = root.findViewById(R.id.shimmer_view_news_container);
         shimmerInfo = root.findViewById(R.id.shimmer_view_info_container);
         shimmerSlider = root.findViewById(R.id.shimmer_view_slider_container);
-        shimmerMessage = root.findViewById(R.id.shimmer_view_message_container);
         shimmerMessage = root.findViewById(R.id.shimmer_view_message_container);
 
     }

@@ -36,13 +36,13 @@ public class NewsFragment extends Fragment {
                              Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_news, container, false);
 
-        shimmerNews = (ShimmerFrameLayout) root.findViewById(R.id.shimmer_view_news_container);
+        shimmerNews = root.findViewById(R.id.shimmer_view_news_container);
         // The task is started before recyclerViewNews is assigned. onPostExecute runs later on the
         // main thread, after onCreateView returns, so the field is set by then.
         shimmerNews.startShimmer();
         new GetThread().execute();
 
-        recyclerViewNews = (RecyclerView) root.findViewById(R.id.recycler_view_news);
+        recyclerViewNews = root.findViewById(R.id.recycler_view_news);
         // The list stays hidden behind the shimmer placeholder until onPostExecute shows it.
         recyclerViewNews.setVisibility(View.INVISIBLE);
         LinearLayoutManager layoutManagerNews = new LinearLayoutManager(getContext());
