@@ -39,12 +39,8 @@ import java.util.ArrayList;
  */
 public class HomeFragment extends Fragment {
 
-    /**
-     * ThreadLocal.get() returns a value only on the thread that called set(). These views must be
-     * read on the thread that ran onCreateView.
-     */
-    private final ThreadLocal<RecyclerView> recyclerViewInfo = new ThreadLocal<>();
-    private final ThreadLocal<RecyclerView> recyclerViewNews = new ThreadLocal<>();
+    private RecyclerView recyclerViewInfo;
+    private RecyclerView recyclerViewNews;
     private TextView newsMainTitle;
     private SeekBar seekBar;
     private CarouselView carouselView;
@@ -79,15 +75,15 @@ public class HomeFragment extends Fragment {
         messageText = root.findViewById(R.id.message_text);
         messageButton = root.findViewById(R.id.message_button);
 
-        recyclerViewInfo.set(root.findViewById(R.id.recycler_view_info));
-        recyclerViewInfo.get().setVisibility(View.INVISIBLE);
-        recyclerViewNews.set(root.findViewById(R.id.recycler_view_news));
-        recyclerViewNews.get().setVisibility(View.INVISIBLE);
+        recyclerViewInfo = root.findViewById(R.id.recycler_view_info);
+        recyclerViewInfo.setVisibility(View.INVISIBLE);
+        recyclerViewNews = root.findViewById(R.id.recycler_view_news);
+        recyclerViewNews.setVisibility(View.INVISIBLE);
 
-        recyclerViewInfo.get().setHasFixedSize(true);
+        recyclerViewInfo.setHasFixedSize(true);
         // Horizontal strip. The seek bar scrolls it by item position.
         final LinearLayoutManager layoutManagerInfo = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        recyclerViewInfo.get().setLayoutManager(layoutManagerInfo);
+        recyclerViewInfo.setLayoutManager(layoutManagerInfo);
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -109,7 +105,7 @@ public class HomeFragment extends Fragment {
             }
         });
         LinearLayoutManager layoutManagerNews = new LinearLayoutManager(getContext());
-        recyclerViewNews.get().setLayoutManager(layoutManagerNews);
+        recyclerViewNews.setLayoutManager(layoutManagerNews);
 
         carouselView = root.findViewById(R.id.carouselView);
 
@@ -170,9 +166,9 @@ public class HomeFragment extends Fragment {
                         // info item.
                         seekBar.setMax(infoList.size() - 1);
 
-                        recyclerViewInfo.get().setAdapter(infoAdapter);
+                        recyclerViewInfo.setAdapter(infoAdapter);
 
-                        recyclerViewNews.get().setAdapter(newsAdapter);
+                        recyclerViewNews.setAdapter(newsAdapter);
                         carouselView.setImageListener(new ImageListener() {
                             @Override
                             public void setImageForPosition(final int position, ImageView imageView) {
@@ -267,11 +263,11 @@ public class HomeFragment extends Fragment {
      */
     private void shimmerStopAnimation() {
 
-        recyclerViewInfo.get().setVisibility(View.VISIBLE);
+        recyclerViewInfo.setVisibility(View.VISIBLE);
         shimmerInfo.stopShimmer();
         shimmerInfo.setVisibility(View.GONE);
 
-        recyclerViewNews.get().setVisibility(View.VISIBLE);
+        recyclerViewNews.setVisibility(View.VISIBLE);
         shimmerNews.stopShimmer();
         shimmerNews.setVisibility(View.GONE);
 
