@@ -23,9 +23,9 @@ import org.jsoup.select.Elements;
  */
 public class Module {
     private Callback callback;
-    private int MODULE_NULL = 0;
-    private int MODULE_OK = 1;
-    private int MODULE_FALL = 2;
+    public static final int MODULE_NULL = 0;
+    public static final int MODULE_OK = 1;
+    public static final int MODULE_FALL = 2;
     /**
      * Read on the main thread when each posted result runs. Setting it true drops every result not
      * yet delivered.
@@ -125,7 +125,7 @@ public class Module {
 
 
     // вызов метода интерфейса из любого потока
-    private void postCallBack(final String status, final int ints, final MainMessage mainMessage,
+    private void postCallBack(final String message, final int status, final MainMessage mainMessage,
                               final ArrayList<Info> infos, final ArrayList<Slider> sliders, final ArrayList<News> news) {
         Handler handler = new Handler(Looper.getMainLooper()); // интерфейс должен запускаться с главного потока UI
         handler.post(new Runnable() {
@@ -133,7 +133,7 @@ public class Module {
             public void run() {
                 // stop is checked when the result is delivered, not when it is posted.
                 if (!stop) {
-                    callback.callingBack(status, ints, mainMessage, infos, sliders, news);
+                    callback.callingBack(message, status, mainMessage, infos, sliders, news);
                 }
             }
         });
@@ -141,6 +141,6 @@ public class Module {
 
     // Создание интерфейса
     public interface Callback {
-        public void callingBack(String status, int ints, MainMessage mainMessage, ArrayList<Info> info, ArrayList<Slider> slides, ArrayList<News> news);
+        public void callingBack(String message, int status, MainMessage mainMessage, ArrayList<Info> info, ArrayList<Slider> slides, ArrayList<News> news);
     }
 }

@@ -16,7 +16,7 @@ public class MyApp extends Application {
 
         // Activity auto-tracking needs the lifecycle callbacks added in API 14, so older devices
         // skip it.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             YandexMetrica.enableActivityAutoTracking(this);
         }
     }

@@ -120,18 +120,18 @@ public class HomeFragment extends Fragment {
             public void callingBack(String message, int status, MainMessage mainMessage, ArrayList<Info> infoList, ArrayList<Slider> slidesList, ArrayList<News> newsList) {
 
 
-                // Status 0 means loading started, 1 means data is ready, and 2 means the
+                // NULL means loading started, OK means data is ready, and FALL means the
                 // connection failed. Any other value is ignored.
                 switch (status) {
                     // загрузка началась
-                    case 0:
+                    case Module.MODULE_NULL:
 
                         shimmerStartAnimation();
 
                         break;
 
                     // данные получены
-                    case 1:
+                    case Module.MODULE_OK:
 
                         InfoAdapter infoAdapter = new InfoAdapter(infoList);
                         NewsAdapter newsAdapter = new NewsAdapter(newsList, getContext());
@@ -204,7 +204,7 @@ public class HomeFragment extends Fragment {
 
                         break;
 
-                    case 2:
+                    case Module.MODULE_FALL:
                         Snackbar.make(root, "Плохое интернет соединение! Повторная попытка подключения к серверу.", Snackbar.LENGTH_LONG).show();
                         // A reconnect attempt reports its result through this same callback, so a
                         // repeated failure shows the snackbar again.
