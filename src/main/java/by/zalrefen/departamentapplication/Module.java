@@ -70,15 +70,15 @@ public class Module {
                                     .get();
                             // An empty selection gives "" from text() and attr(), so a missing
                             // block yields empty fields and a link equal to BASE_URL alone.
-                            Elements mainMassegeElements = doc.select(".info-message");
+                            Elements mainMessageElements = doc.select(".info-message");
 
-                            // MainMassege
+                            // MainMessage
                             MainMessage mainMessage = new MainMessage(
-                                    mainMassegeElements.select("p").text(),
-                                    BASE_URL + mainMassegeElements.select("a").attr("href"),
+                                    mainMessageElements.select("p").text(),
+                                    BASE_URL + mainMessageElements.select("a").attr("href"),
 
-                                    mainMassegeElements.select("a").text(),
-                                    mainMassegeElements.select("h3").text());
+                                    mainMessageElements.select("a").text(),
+                                    mainMessageElements.select("h3").text());
 
                             // Information
                             Elements infoElements = doc.select(".uk-panel");

@@ -59,8 +59,8 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
     public void onBindViewHolder(final ViewHolder viewHolder, int i) {
         ArrayList<Contact> contactList = otdelList.get(i).getContacts();
 
-        TableRow.LayoutParams trparams1 = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
-        TableRow.LayoutParams trparams2 = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
+        TableRow.LayoutParams personParams = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
+        TableRow.LayoutParams phoneParams = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
 
         TableLayout.LayoutParams params = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.MATCH_PARENT);
 
@@ -72,28 +72,28 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
         params.bottomMargin = totalMargin / 2;
         // Only the name column has a weight, so it takes the spare width while the phone column
         // stays at its content width.
-        trparams1.weight = 5;
-        trparams1.rightMargin = totalMargin / 2;
-        trparams2.gravity = Gravity.CENTER;
-        trparams2.leftMargin = totalMargin / 2;
+        personParams.weight = 5;
+        personParams.rightMargin = totalMargin / 2;
+        phoneParams.gravity = Gravity.CENTER;
+        phoneParams.leftMargin = totalMargin / 2;
 
         // These param objects are shared by every row and are not changed afterwards. The rows of
         // the department this holder showed before are removed; an empty contact list adds none.
         viewHolder.getTableLayout().removeAllViews();
         for (int f = 0; f < contactList.size(); f++) {
-            final TextView tV1 = new TextView(context);
-            final TextView tV2 = new TextView(context);
-            tV1.setLayoutParams(trparams1);
-            tV1.setTextColor(Color.parseColor("#000000"));
-            tV2.setLayoutParams(trparams2);
-            tV2.setTextColor(Color.parseColor("#000000"));
-            tV1.setText(contactList.get(f).getPerson());
-            tV2.setText(contactList.get(f).getPhone());
-            TableRow tR = new TableRow(context);
-            tR.setLayoutParams(params);
-            tR.addView(tV1);
-            tR.addView(tV2);
-            viewHolder.getTableLayout().addView(tR);
+            final TextView personView = new TextView(context);
+            final TextView phoneView = new TextView(context);
+            personView.setLayoutParams(personParams);
+            personView.setTextColor(Color.parseColor("#000000"));
+            phoneView.setLayoutParams(phoneParams);
+            phoneView.setTextColor(Color.parseColor("#000000"));
+            personView.setText(contactList.get(f).getPerson());
+            phoneView.setText(contactList.get(f).getPhone());
+            TableRow tableRow = new TableRow(context);
+            tableRow.setLayoutParams(params);
+            tableRow.addView(personView);
+            tableRow.addView(phoneView);
+            viewHolder.getTableLayout().addView(tableRow);
         }
 
         viewHolder.getOtdelAddress().setText(otdelList.get(i).getAddress());

@@ -157,7 +157,7 @@ public class AppealFragment extends Fragment {
 
     }
 
-    private boolean sendMessage1() throws IOException {
+    private boolean sendAppeal() throws IOException {
         OkHttpClient client = new OkHttpClient();
 
         MultipartBody.Builder builder = new MultipartBody.Builder()
@@ -188,7 +188,7 @@ public class AppealFragment extends Fragment {
     public class PostThread extends AsyncTask<String,Void,String> {
         protected String doInBackground(String... arg) {
             try {
-                if (sendMessage1()) {
+                if (sendAppeal()) {
                     return null;
                 }
             } catch (IOException e) {

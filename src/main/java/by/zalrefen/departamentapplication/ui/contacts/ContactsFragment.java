@@ -124,8 +124,8 @@ public class ContactsFragment extends Fragment {
 
 
             // This runs on the main thread, so attaching the adapter to the view is allowed here.
-            ContactAdapter exerciseAdapter = new ContactAdapter(otdelList, getContext());
-            exerciseAdapter.setOnItemClickListener(new ContactAdapter.OnClickListener() {
+            ContactAdapter contactAdapter = new ContactAdapter(otdelList, getContext());
+            contactAdapter.setOnItemClickListener(new ContactAdapter.OnClickListener() {
                 @Override
                 public void onItemClick(int position, View v) {
 
@@ -133,7 +133,7 @@ public class ContactsFragment extends Fragment {
 
             });
 
-            recyclerContact.setAdapter(exerciseAdapter);
+            recyclerContact.setAdapter(contactAdapter);
 
 
         }
